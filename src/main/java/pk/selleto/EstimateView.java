@@ -12,11 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class EstimateView extends AppCompatActivity {
 
+    /** Kept so onSaveInstanceState can hand it to the recreated screen. */
+    private int units;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimate_view);
-        int units;
         // A fresh start reads the String extra. A restored start reads a serializable Integer from
         // the saved state.
         if (savedInstanceState == null) {
@@ -124,5 +126,11 @@ public class EstimateView extends AppCompatActivity {
                 TextView totalcostv = (TextView) findViewById(R.id.total);
                 totalcostv.setText(String.format("%.2f",totalcost));
             }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("units", units);
     }
 }

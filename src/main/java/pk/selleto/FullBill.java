@@ -58,6 +58,12 @@ public class FullBill extends AppCompatActivity {
             }
         });
         // The reference is URL-encoded so it cannot change the query string.
-        myWebView.loadUrl("https://bill-server.example/android/php/fullBillFesco.php?reference="+Uri.encode(reference));
+        myWebView.loadUrl(System.getProperty("bill.server", "https://bill-server.example")+"/android/php/fullBillFesco.php?reference="+Uri.encode(reference));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("reference", reference);
     }
 }

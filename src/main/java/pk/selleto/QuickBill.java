@@ -81,6 +81,12 @@ public class QuickBill extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("reference", reference);
+    }
+
     /**
      * A static nested class, so it keeps the activity only through the field set in
      * doInBackground.
@@ -95,7 +101,7 @@ public class QuickBill extends AppCompatActivity {
             reference=(String) strings[1];
             try {
                 StringBuilder stringBuilder = new StringBuilder();
-                URL get = new URL("https://bill-server.example/android/php/quickBillFesco.php?reference="+Uri.encode(reference));
+                URL get = new URL(System.getProperty("bill.server", "https://bill-server.example")+"/android/php/quickBillFesco.php?reference="+Uri.encode(reference));
                 // All lines are joined without line breaks before parsing.
                 BufferedReader br = new BufferedReader(new InputStreamReader(get.openStream()));
                 String input;
