@@ -20,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private static History history() {
-        return Robolectric.buildActivity(History.class).setup().get();
-    }
-
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -53,7 +49,7 @@ public class HistoryTest {
 
     @Test
     public void noHistoryShowsThePlaceholderThatOpensNothing() {
-        History history = history();
+        History history = Robolectric.buildActivity(History.class).setup().get();
         ListView list = history.findViewById(R.id.mylist);
 
         assertEquals(1, list.getAdapter().getCount());
