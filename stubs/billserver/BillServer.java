@@ -34,7 +34,7 @@ public class BillServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/android/php/quickBillFesco.php", exchange -> {
             String[] bill = bills.get(reference(exchange));
-            // QuickBill splits the answer on '&', so the HTML after the status holds none.
+            // QuickBill splits the answer at its first '&', between the status and the HTML.
             answer(exchange, bill == null ? "0&<p>No bill was found for this reference.</p>"
                     : "1&<h3>" + bill[1] + "</h3><p>Reference: " + bill[0] + "<br>Month: " + bill[2]
                     + "<br>Units: " + bill[3] + "<br>Amount: Rs. " + bill[4] + "<br>Due date: " + bill[5] + "</p>");

@@ -26,10 +26,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class Calculator extends AppCompatActivity {
 
     /**
-     * Static, so the loaded ad is shared across every instance of this activity; it is null when
-     * no ad is ready or after one has been shown.
+     * Each instance loads its own ad, whose callbacks call this instance's showBill; it is null
+     * when no ad is ready or after one has been shown.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

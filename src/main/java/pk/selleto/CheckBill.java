@@ -26,8 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class CheckBill extends AppCompatActivity {
 
     /**
-     * This is an instance field, unlike the static one in Calculator, so each CheckBill instance
-     * loads its own ad.
+     * This is an instance field, as in Calculator, so each CheckBill instance loads its own ad.
      */
     private InterstitialAd interstitialAd;
 

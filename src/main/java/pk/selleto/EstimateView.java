@@ -26,8 +26,8 @@ public class EstimateView extends AppCompatActivity {
             if(extras == null) {
                 units= 0;
             } else {
-                // Throws NumberFormatException for text that is not an integer, for example a
-                // value too large for int.
+                // Throws NumberFormatException for text that is not an integer. Calculator's
+                // field takes at most 9 digits, so its text fits in int.
                 units= Integer.parseInt(extras.getString("units"));
             }
         } else {

@@ -103,12 +103,12 @@ public class QuickBill extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 URL get = new URL(System.getProperty("bill.server", "https://bill-server.example")+"/android/php/quickBillFesco.php?reference="+Uri.encode(reference));
                 // All lines are joined without line breaks before parsing.
-                BufferedReader br = new BufferedReader(new InputStreamReader(get.openStream()));
-                String input;
-                while ((input = br.readLine()) != null) {
-                    stringBuilder.append(input);
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(get.openStream()))) {
+                    String input;
+                    while ((input = br.readLine()) != null) {
+                        stringBuilder.append(input);
+                    }
                 }
-                br.close();
                 return stringBuilder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,9 +124,9 @@ public class QuickBill extends AppCompatActivity {
                 activity.findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
                 return;
             }
-            // The response is expected as a status and HTML separated by "&". Status 1 means
-            // found; any other number shows the HTML as an error.
-            String[] splitter = result.split("&");
+            // The response is expected as a status and HTML separated by the first "&". Status 1
+            // means found; any other number shows the HTML as an error.
+            String[] splitter = result.split("&", 2);
             WebView webView = (WebView) activity.findViewById(R.id.webView);
             ProgressBar progressBar = (ProgressBar)activity.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.GONE);
@@ -140,9 +140,9 @@ public class QuickBill extends AppCompatActivity {
                 webView.loadData(splitter[1], "text/html; charset=UTF-8", null);
                 SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("referenceHistoryFesco",MODE_PRIVATE);
                 StringBuffer refHis = new StringBuffer(sp.getString("referenceHistoryFesco",""));
-                // Uses a substring check, so a reference that appears inside a stored one is not
-                // added again. Each entry ends with a comma, which History splits on.
-                if(!refHis.toString().contains(reference)){
+                // Compares whole entries, so a reference is added once. Each entry ends with a
+                // comma, which History splits on.
+                if(!(","+refHis).contains(","+reference+",")){
                     refHis.append(reference+",");
                 }
                 SharedPreferences.Editor myEdit = sp.edit();

@@ -88,7 +88,7 @@ public class BillTest {
         assertEquals(QuickBill.class.getName(), started.getComponent().getClassName());
         assertEquals(HELD, started.getStringExtra("reference"));
         QuickBill quick = lookUp(started);
-        assertTrue(html(quick).contains("Muhammad Aslam"));
+        assertTrue(html(quick).contains("Muhammad Aslam & Sons"));
         assertEquals(View.GONE, visibility(quick, R.id.progressBar));
         assertEquals(View.VISIBLE, visibility(quick, R.id.fullBill));
         assertEquals(View.VISIBLE, visibility(quick, R.id.backBtn));
@@ -96,6 +96,10 @@ public class BillTest {
 
         lookUp(HELD);
         assertEquals(HELD + ",", history());
+        QuickBill recreated = Robolectric.buildActivity(QuickBill.class, started).setup().recreate().get();
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(html(recreated).contains("Muhammad Aslam & Sons"));
     }
 
     @Test

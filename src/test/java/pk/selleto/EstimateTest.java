@@ -34,11 +34,12 @@ public class EstimateTest {
     @Test
     public void calculateShowsTheAdThenTheEstimate() {
         Calculator calculator = Robolectric.buildActivity(Calculator.class).setup().get();
-        assertNotNull(Calculator.interstitialAd);
+        Robolectric.buildActivity(Calculator.class).setup().destroy();
+        assertNotNull(calculator.interstitialAd);
         ((EditText) calculator.findViewById(R.id.units)).setText("150");
         calculator.findViewById(R.id.calculate).performClick();
 
-        assertNull(Calculator.interstitialAd);
+        assertNull(calculator.interstitialAd);
         Intent started = shadowOf(calculator).getNextStartedActivity();
         assertEquals(EstimateView.class.getName(), started.getComponent().getClassName());
         assertEquals("150", started.getStringExtra("units"));
@@ -56,7 +57,7 @@ public class EstimateTest {
 
         assertEquals("Please enter units to calculate bill amount.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(calculator).getNextStartedActivity());
-        assertNotNull(Calculator.interstitialAd);
+        assertNotNull(calculator.interstitialAd);
     }
 
     @Test
