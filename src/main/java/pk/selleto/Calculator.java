@@ -39,13 +39,13 @@ public class Calculator extends AppCompatActivity {
         // not ready, the bill opens without one.
         loadAd();
 
-        ImageButton calculate = (ImageButton) findViewById(R.id.calculate);
+        ImageButton calculate = findViewById(R.id.calculate);
 
         calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                EditText editTextUsername = (EditText)findViewById(R.id.units);
+                EditText editTextUsername = findViewById(R.id.units);
                 // An empty field never shows an ad or starts the estimate.
                 if(TextUtils.isEmpty(editTextUsername.getText().toString())) {
                     Toast.makeText(Calculator.this, "Please enter units to calculate bill amount.", Toast.LENGTH_LONG).show();
@@ -62,7 +62,7 @@ public class Calculator extends AppCompatActivity {
             }
         });
 
-        ImageButton bckb = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton bckb = findViewById(R.id.backBtn);
         bckb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class Calculator extends AppCompatActivity {
      * because the ad callbacks call this method directly.
      */
     public void showBill(){
-        EditText editTextUsername = (EditText)findViewById(R.id.units);
+        EditText editTextUsername = findViewById(R.id.units);
         String units = editTextUsername.getText().toString();
         if(TextUtils.isEmpty(editTextUsername.getText().toString())) {
             Toast.makeText(Calculator.this, "Please enter units to calculate bill amount.", Toast.LENGTH_LONG).show();

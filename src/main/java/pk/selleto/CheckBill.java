@@ -37,11 +37,11 @@ public class CheckBill extends AppCompatActivity {
 
         loadAd();
 
-        ImageButton check = (ImageButton) findViewById(R.id.checkBtn);
+        ImageButton check = findViewById(R.id.checkBtn);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editTextUsername = (EditText)findViewById(R.id.reference);
+                EditText editTextUsername = findViewById(R.id.reference);
                 // An empty reference stops here, and neither the ad nor the lookup starts.
                 if(TextUtils.isEmpty(editTextUsername.getText().toString())) {
                     Toast.makeText(CheckBill.this, "Please enter reference number.", Toast.LENGTH_LONG).show();
@@ -58,7 +58,7 @@ public class CheckBill extends AppCompatActivity {
             }
         });
 
-        ImageButton bck = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton bck = findViewById(R.id.backBtn);
         bck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class CheckBill extends AppCompatActivity {
             }
         });
 
-        ImageButton hist = (ImageButton) findViewById(R.id.history);
+        ImageButton hist = findViewById(R.id.history);
         hist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class CheckBill extends AppCompatActivity {
      * not return here. The ad callbacks call this method without the empty check.
      */
     public void showBill(){
-        EditText editTextUsername = (EditText)findViewById(R.id.reference);
+        EditText editTextUsername = findViewById(R.id.reference);
         String reference = editTextUsername.getText().toString();
         Intent e1=new Intent(CheckBill.this,QuickBill.class);
         e1.putExtra("reference",reference);

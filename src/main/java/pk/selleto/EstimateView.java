@@ -34,7 +34,7 @@ public class EstimateView extends AppCompatActivity {
             units= (Integer) savedInstanceState.getSerializable("units");
         }
 
-        ImageButton bckb = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton bckb = findViewById(R.id.backBtn);
         bckb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class EstimateView extends AppCompatActivity {
 
         double cost=0.0,totalcost=0.0,tv=0.0;
 
-            TextView slabs = (TextView) findViewById(R.id.slabs);
+            TextView slabs = findViewById(R.id.slabs);
 
             // A unit count of 0 or below matches no branch except the units<=100 one, so cost
             // becomes units*7.74. The totals below are skipped because units>0 fails.
@@ -111,19 +111,19 @@ public class EstimateView extends AppCompatActivity {
                 double nj=units/10.0;
 
                 totalcost = cost + fc + ed + tv + gst+nj;
-                TextView costv = (TextView) findViewById(R.id.cost);
+                TextView costv = findViewById(R.id.cost);
                 costv.setText(String.format("%.2f",cost));
-                TextView fcv = (TextView) findViewById(R.id.fc);
+                TextView fcv = findViewById(R.id.fc);
                 fcv.setText(String.format("%.2f",fc));
-                TextView edv = (TextView) findViewById(R.id.ed);
+                TextView edv = findViewById(R.id.ed);
                 edv.setText(String.format("%.2f",ed));
-                TextView tvv = (TextView) findViewById(R.id.tv);
+                TextView tvv = findViewById(R.id.tv);
                 tvv.setText(String.format("%.2f",tv));
-                TextView gstv = (TextView) findViewById(R.id.gst);
+                TextView gstv = findViewById(R.id.gst);
                 gstv.setText(String.format("%.2f",gst));
-                TextView njv = (TextView) findViewById(R.id.nj);
+                TextView njv = findViewById(R.id.nj);
                 njv.setText(String.format("%.2f",nj));
-                TextView totalcostv = (TextView) findViewById(R.id.total);
+                TextView totalcostv = findViewById(R.id.total);
                 totalcostv.setText(String.format("%.2f",totalcost));
             }
     }

@@ -34,14 +34,14 @@ public class FullBill extends AppCompatActivity {
             // Restoring from saved state expects the value to be stored under the "reference" key.
             reference = (String) savedInstanceState.getSerializable("reference");
         }
-        ImageButton bck = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton bck = findViewById(R.id.backBtn);
         bck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        WebView myWebView = (WebView) findViewById(R.id.webView);
+        WebView myWebView = findViewById(R.id.webView);
         myWebView.getSettings().setBuiltInZoomControls(true);
         myWebView.getSettings().setDisplayZoomControls(false);
         myWebView.getSettings().setLoadWithOverviewMode(true);
@@ -49,7 +49,7 @@ public class FullBill extends AppCompatActivity {
         myWebView.setBackgroundColor(Color.WHITE);
         // JavaScript is on for the remote page loaded below.
         myWebView.getSettings().setJavaScriptEnabled(true);
-        final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFf24a64, android.graphics.PorterDuff.Mode.MULTIPLY);
         myWebView.setWebViewClient(new WebViewClient(){
             // The spinner is hidden on the first finished page load and is never shown again.

@@ -60,7 +60,7 @@ public class History extends AppCompatActivity {
             menu = strStoredArray.split(",");
         }
 
-        ImageButton bck = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton bck = findViewById(R.id.backBtn);
         bck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class History extends AppCompatActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.mylist);
+        ListView listView = findViewById(R.id.mylist);
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.activity_listview, R.id.textView, menu));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

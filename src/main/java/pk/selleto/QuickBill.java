@@ -47,7 +47,7 @@ public class QuickBill extends AppCompatActivity {
             reference = (String) savedInstanceState.getSerializable("reference");
         }
 
-        ImageButton fullBill=(ImageButton) findViewById(R.id.fullBill);
+        ImageButton fullBill=findViewById(R.id.fullBill);
         // Both buttons stay hidden until the fetch finishes; onPostExecute decides which ones to
         // show.
         fullBill.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class QuickBill extends AppCompatActivity {
                 finish();
             }
         });
-        ImageButton checkBill=(ImageButton) findViewById(R.id.backBtn);
+        ImageButton checkBill=findViewById(R.id.backBtn);
         checkBill.setVisibility(View.GONE);
         checkBill.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class QuickBill extends AppCompatActivity {
             }
         });
 
-        final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFf24a64, android.graphics.PorterDuff.Mode.MULTIPLY);
 
         try {
@@ -127,14 +127,14 @@ public class QuickBill extends AppCompatActivity {
             // The response is expected as a status and HTML separated by the first "&". Status 1
             // means found; any other number shows the HTML as an error.
             String[] splitter = result.split("&", 2);
-            WebView webView = (WebView) activity.findViewById(R.id.webView);
-            ProgressBar progressBar = (ProgressBar)activity.findViewById(R.id.progressBar);
+            WebView webView = activity.findViewById(R.id.webView);
+            ProgressBar progressBar = activity.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.GONE);
             Log.d("outputData",splitter[0]);
             if (Integer.parseInt(splitter[0]) == 1) {
-                ImageButton fb = (ImageButton) activity.findViewById(R.id.fullBill);
+                ImageButton fb = activity.findViewById(R.id.fullBill);
                 fb.setVisibility(View.VISIBLE);
-                ImageButton bb = (ImageButton) activity.findViewById(R.id.backBtn);
+                ImageButton bb = activity.findViewById(R.id.backBtn);
                 bb.setVisibility(View.VISIBLE);
                 Log.d("case","1");
                 webView.loadData(splitter[1], "text/html; charset=UTF-8", null);
@@ -153,7 +153,7 @@ public class QuickBill extends AppCompatActivity {
             } else {
                 Log.d("case","2");
                 webView.loadData(splitter[1], "text/html; charset=UTF-8", null);
-                ImageButton bb = (ImageButton) activity.findViewById(R.id.backBtn);
+                ImageButton bb = activity.findViewById(R.id.backBtn);
                 bb.setVisibility(View.VISIBLE);
             }
 
