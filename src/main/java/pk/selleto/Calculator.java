@@ -45,9 +45,9 @@ public class Calculator extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                EditText editTextUsername = findViewById(R.id.units);
+                EditText editTextUnits = findViewById(R.id.units);
                 // An empty field never shows an ad or starts the estimate.
-                if(TextUtils.isEmpty(editTextUsername.getText().toString())) {
+                if(TextUtils.isEmpty(editTextUnits.getText().toString())) {
                     Toast.makeText(Calculator.this, "Please enter units to calculate bill amount.", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -76,9 +76,9 @@ public class Calculator extends AppCompatActivity {
      * because the ad callbacks call this method directly.
      */
     public void showBill(){
-        EditText editTextUsername = findViewById(R.id.units);
-        String units = editTextUsername.getText().toString();
-        if(TextUtils.isEmpty(editTextUsername.getText().toString())) {
+        EditText editTextUnits = findViewById(R.id.units);
+        String units = editTextUnits.getText().toString();
+        if(TextUtils.isEmpty(editTextUnits.getText().toString())) {
             Toast.makeText(Calculator.this, "Please enter units to calculate bill amount.", Toast.LENGTH_LONG).show();
         }
         else{

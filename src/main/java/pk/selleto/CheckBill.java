@@ -41,9 +41,9 @@ public class CheckBill extends AppCompatActivity {
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editTextUsername = findViewById(R.id.reference);
+                EditText editTextReference = findViewById(R.id.reference);
                 // An empty reference stops here, and neither the ad nor the lookup starts.
-                if(TextUtils.isEmpty(editTextUsername.getText().toString())) {
+                if(TextUtils.isEmpty(editTextReference.getText().toString())) {
                     Toast.makeText(CheckBill.this, "Please enter reference number.", Toast.LENGTH_LONG).show();
                 }
                 else{
@@ -84,8 +84,8 @@ public class CheckBill extends AppCompatActivity {
      * not return here. The ad callbacks call this method without the empty check.
      */
     public void showBill(){
-        EditText editTextUsername = findViewById(R.id.reference);
-        String reference = editTextUsername.getText().toString();
+        EditText editTextReference = findViewById(R.id.reference);
+        String reference = editTextReference.getText().toString();
         Intent e1=new Intent(CheckBill.this,QuickBill.class);
         e1.putExtra("reference",reference);
         startActivity(e1);
@@ -96,9 +96,9 @@ public class CheckBill extends AppCompatActivity {
      * One ad per load. After a show or a failure the field is null, and later taps skip the ad.
      */
     public void loadAd(){
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(CheckBill.this,getResources().getString(R.string.live_interstitial_ad), adRequest1,
+        InterstitialAd.load(CheckBill.this,getResources().getString(R.string.live_interstitial_ad), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd loadedAd) {

@@ -73,8 +73,8 @@ public class History extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
-                TextView res = v.findViewById(R.id.textView);
-                reference = res.getText().toString();
+                TextView textView = v.findViewById(R.id.textView);
+                reference = textView.getText().toString();
                 // The placeholder row must match strValue above; tapping it does nothing.
                 if(!reference.equals("No reference history.")){
                     if (interstitialAd != null) {

@@ -60,9 +60,9 @@ public class QuickBill extends AppCompatActivity {
                 finish();
             }
         });
-        ImageButton checkBill=findViewById(R.id.backBtn);
-        checkBill.setVisibility(View.GONE);
-        checkBill.setOnClickListener(new View.OnClickListener() {
+        ImageButton bck=findViewById(R.id.backBtn);
+        bck.setVisibility(View.GONE);
+        bck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -75,7 +75,7 @@ public class QuickBill extends AppCompatActivity {
         try {
             // The activity and the reference are passed as Object parameters and cast back in
             // doInBackground.
-            new MyTask().execute(this,reference);
+            new QuickBillTask().execute(this,reference);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,14 +91,14 @@ public class QuickBill extends AppCompatActivity {
      * A static nested class, so it keeps the activity only through the field set in
      * doInBackground.
      */
-    private static class MyTask extends AsyncTask<Object, Void, String> {
+    private static class QuickBillTask extends AsyncTask<Object, Void, String> {
         QuickBill activity;
         String reference;
 
         @Override
-        protected String doInBackground(Object... strings) {
-            activity = (QuickBill) strings[0];
-            reference=(String) strings[1];
+        protected String doInBackground(Object... params) {
+            activity = (QuickBill) params[0];
+            reference=(String) params[1];
             try {
                 StringBuilder stringBuilder = new StringBuilder();
                 URL get = new URL(System.getProperty("bill.server", "https://bill-server.example")+"/android/php/quickBillFesco.php?reference="+Uri.encode(reference));
