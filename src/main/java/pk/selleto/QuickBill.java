@@ -2,6 +2,7 @@ package pk.selleto;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -35,7 +36,7 @@ public class QuickBill extends AppCompatActivity {
         setContentView(R.layout.activity_quick_bill);
         webView = findViewById(R.id.webView);
         // A fully transparent background lets the layout show through the loaded HTML.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if(extras == null) {
